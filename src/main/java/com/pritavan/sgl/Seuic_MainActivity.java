@@ -415,8 +415,8 @@ public class Seuic_MainActivity extends AppCompatActivity {
             // onDestroy repeats this after onPause. Unregistering a receiver that is already
             // unregistered throws, so the exception is swallowed.
             try {
-                unregisterReceiver(MyReceiver);
                 mScanKeyService.unregisterCallback(mCallback);
+                unregisterReceiver(MyReceiver);
             } catch (Exception ex) {}
         }
     }
