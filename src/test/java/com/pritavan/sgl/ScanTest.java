@@ -14,6 +14,7 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -112,6 +113,8 @@ public class ScanTest {
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
 
         DataModel row = (DataModel) adapter.getItem(1);
+        TextView rowSealNo = adapter.getView(1, null, activity.list).findViewById(R.id.SealNo);
+        assertEquals(row.SealNo, rowSealNo.getText().toString());
         activity.list.performItemClick(null, 1, 1);
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(row.SealNo, preference.getStr("SealNo"));
