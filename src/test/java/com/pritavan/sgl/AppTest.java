@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,13 +27,18 @@ public class AppTest {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
+    /** The class name of the next screen that the activity started. */
+    static String startedScreen(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
     @Test
     public void firstScreenOpensScanScreenAndSettings() {
         FirstScreen activity = Robolectric.buildActivity(FirstScreen.class).setup().get();
         activity.findViewById(R.id.btnScan).performClick();
-        assertEquals(Seuic_MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Seuic_MainActivity.class.getName(), startedScreen(activity));
         activity.findViewById(R.id.btnSettings).performClick();
-        assertEquals(Settings.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Settings.class.getName(), startedScreen(activity));
     }
 
     @Test

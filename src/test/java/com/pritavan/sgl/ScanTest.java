@@ -116,7 +116,7 @@ public class ScanTest {
         TextView rowSealNo = adapter.getView(1, null, activity.list).findViewById(R.id.SealNo);
         assertEquals(row.SealNo, rowSealNo.getText().toString());
         activity.list.performItemClick(null, 1, 1);
-        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), AppTest.startedScreen(activity));
         assertEquals(row.SealNo, preference.getStr("SealNo"));
         assertEquals(row.TID, preference.getStr("TID"));
     }
@@ -125,7 +125,7 @@ public class ScanTest {
     public void oneSealOpensTheChosenSealScreen() throws Exception {
         Seuic_MainActivity activity = scan(TID2);
         waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), AppTest.startedScreen(activity));
         assertEquals("SGL0001002", preference.getStr("SealNo"));
         assertEquals(TID2, preference.getStr("TID"));
     }
@@ -198,7 +198,7 @@ public class ScanTest {
     public void backOpensFirstScreenAndFinishes() throws Exception {
         Seuic_MainActivity activity = scan();
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals(FirstScreen.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(FirstScreen.class.getName(), AppTest.startedScreen(activity));
         assertTrue(activity.isFinishing());
     }
 }
