@@ -95,7 +95,7 @@ public class Settings extends AppCompatActivity {
             if (canContinue) {
                 preference.setStr("APIURL", txtAPIURL.getText().toString());
                 preference.setStr("JSONURL", txtJSONURL.getText().toString());
-                preference.setInt("ScanFor", Integer.parseInt(txtScanTime.getText().toString()));
+                preference.setInt("ScanFor", Integer.parseInt(txtScanTime.getText().toString().trim()));
 
                 UIHelper.alert(Settings.this, "Alert", "Settings Saved Successfully", R.mipmap.logo_new);
             }

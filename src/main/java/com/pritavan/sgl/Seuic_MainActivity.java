@@ -57,7 +57,7 @@ public class Seuic_MainActivity extends AppCompatActivity {
     private static final String TAG = "UHFReadTagFragment";
     public static final String TAG_TID = "tagTID";
 
-    private boolean loopFlag = false;
+    private volatile boolean loopFlag = false;
     private int inventoryFlag = 1;
     private long starttime, endtime;
     private long time;
@@ -329,7 +329,7 @@ public class Seuic_MainActivity extends AppCompatActivity {
                 }
             }
         } catch (Exception ex) {
-            TID = ex.getMessage();
+            TID = "";
         }
         return  TID;
     }
@@ -394,7 +394,9 @@ public class Seuic_MainActivity extends AppCompatActivity {
             Toast.makeText(Seuic_MainActivity.this, "UHF Failed", Toast.LENGTH_SHORT).show();
         } else {
             try {
-                btnSearch = "Start";
+                // A scan started in onCreate is still running, so the button keeps stopping it.
+                if (!loopFlag)
+                    btnSearch = "Start";
                 //Initialise the parameters
                 mDevice.setParameters(0x08, 1);//Mode
                 mDevice.setPower(30);//Power
@@ -402,8 +404,10 @@ public class Seuic_MainActivity extends AppCompatActivity {
                 Toast.makeText(Seuic_MainActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
-        // Registered again because onPause unregisters the callback.
-        mScanKeyService.registerCallback(mCallback,"100,101,102,249,249,250");
+        // Registered again because onPause unregisters the callback. It is null when onCreate's
+        // setup stopped early.
+        if (mScanKeyService != null)
+            mScanKeyService.registerCallback(mCallback,"100,101,102,249,249,250");
     }
 
     @Override
@@ -479,8 +483,9 @@ public class Seuic_MainActivity extends AppCompatActivity {
                 mDevice.setParameters(0x0C, 1);
 
                 // Whole elapsed seconds are compared with Timeout + 1, so the loop runs for about
-                // one second longer than ScanFor. For Timeout 2 it stops once 3000 ms have passed.
-                while ((endtime - starttime) / 1000 < Timeout + 1) {
+                // one second longer than ScanFor. For Timeout 2 it stops once 3000 ms have passed,
+                // or sooner when stopInventory clears loopFlag.
+                while (loopFlag && (endtime - starttime) / 1000 < Timeout + 1) {
                     EPC epc = new EPC();
                     // Only the start of the loop is time-bounded, so each pass can also spend the
                     // wait given by the 100 argument.
@@ -579,6 +584,7 @@ public class Seuic_MainActivity extends AppCompatActivity {
                     while ((line = br.readLine()) != null) {
                         sb.append(line + "\n");
                     }
+                    br.close();
                     result = sb.toString();
                 } else {
                     result = "";

@@ -61,6 +61,11 @@ public class AppTest {
         assertEquals("http://127.0.0.1:8080/MobileApp", preference.getStr("APIURL"));
         assertEquals(60, preference.getInt("ScanFor"));
         assertEquals("Settings Saved Successfully", message(ShadowDialog.getLatestDialog()));
+
+        // The scan time is stored trimmed, as it is checked.
+        activity.txtScanTime.setText(" 7 ");
+        activity.btnSave.performClick();
+        assertEquals(7, preference.getInt("ScanFor"));
     }
 
     @Test

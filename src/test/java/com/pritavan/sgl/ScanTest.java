@@ -37,6 +37,7 @@ import java.nio.file.Paths;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import sealserver.SealServer;
@@ -63,12 +64,17 @@ public class ScanTest {
     @After
     public void tearDown() throws Exception {
         controller.pause().stop().destroy();
-        // Waits for the scans still running in the background.
+        scansEnd(120);
+        server.stop(0);
+    }
+
+    /** Waits up to the given seconds for the scans running in the background to end. */
+    static boolean scansEnd(long seconds) throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
         AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-        done.await();
+        boolean ended = done.await(seconds, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
-        server.stop(0);
+        return ended;
     }
 
     /** Puts tags in the reader's field (EPC i holds TID i, then 4 more bytes) and opens the scan screen. */
@@ -98,6 +104,12 @@ public class ScanTest {
     public void scanWithNoTagShowsNoTidFound() throws Exception {
         scan();
         assertEquals("No TID Found", alert(null));
+
+        // A tag whose TID read throws gives no TID either.
+        Dialog first = ShadowDialog.getLatestDialog();
+        reader.field.put("30XY", TID1);
+        ScanKeyService.getInstance().press(249);
+        assertEquals("No TID Found", alert(first));
     }
 
     @Test
@@ -145,9 +157,13 @@ public class ScanTest {
 
     @Test
     public void scanKeyStartsAScanAndTheButtonStopsIt() throws Exception {
+        preference.setInt("ScanFor", 60);
         Seuic_MainActivity activity = scan();
-        Dialog first = ShadowDialog.getLatestDialog();
-        alert(first);
+        // The button stops the scan that opening the screen started, and that scan ends with it.
+        activity.BtInventory.performClick();
+        assertEquals("Start", activity.BtInventory.getText().toString());
+        assertEquals("No TID Found", alert(null));
+        assertTrue(scansEnd(5));
         ScanKeyService.getInstance().press(249);
         assertEquals("Stop", activity.BtInventory.getText().toString());
         Dialog running = ShadowDialog.getLatestDialog();
