@@ -394,7 +394,7 @@ public class Seuic_MainActivity extends AppCompatActivity {
             Toast.makeText(Seuic_MainActivity.this, "UHF Failed", Toast.LENGTH_SHORT).show();
         } else {
             try {
-                // A scan started in onCreate is still running, so the button keeps stopping it.
+                // While a scan runs (such as the one onCreate starts), the button keeps stopping it.
                 if (!loopFlag)
                     btnSearch = "Start";
                 //Initialise the parameters
