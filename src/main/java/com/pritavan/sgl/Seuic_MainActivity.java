@@ -205,17 +205,17 @@ public class Seuic_MainActivity extends AppCompatActivity {
         return result;
     }
 
-    public int checkIsExist(String epc) {
+    public int checkIsExist(String tid) {
         int existFlag = -1;
-        if(StringUtils.isEmpty(epc)) {
+        if(StringUtils.isEmpty(tid)) {
             return existFlag;
         }
-        existFlag = binarySearch(tempDatas, epc);
+        existFlag = searchFromBothEnds(tempDatas, tid);
         return existFlag;
     }
 
     // Checks the list from both ends toward the middle; the list is not sorted.
-    static int binarySearch(List<String> array, String src) {
+    static int searchFromBothEnds(List<String> array, String src) {
 
         int head = 0;
         int tail = array.size() - 1;
