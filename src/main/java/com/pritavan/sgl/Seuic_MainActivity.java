@@ -298,7 +298,7 @@ public class Seuic_MainActivity extends AppCompatActivity {
      * removed. It returns "" when both read attempts fail.
      */
     private String getTidMemory(String epc) {
-        String TID = "";
+        String tid = "";
         try {
             int bank = 2;
             int address = 0;
@@ -315,23 +315,18 @@ public class Seuic_MainActivity extends AppCompatActivity {
             boolean tidread = mDevice.readTagData(epcID, btPassword, bank, address, length, buffer);
 
             if(tidread) {
-                String data = BaseUtil.getHexString(buffer, length, " ");
-                data = data.replaceAll("\\s+","");
-                TID = data;
+                tid = BaseUtil.getHexString(buffer, length, " ").replaceAll("\\s+","");
             } else {
                 // A second attempt with the same arguments and a freshly parsed EPC.
                 boolean tidread2 = mDevice.readTagData(BaseUtil.getHexByteArray(epc), btPassword, bank, address, length, buffer);
                 if(tidread2) {
-                    String datas = BaseUtil.getHexString(buffer, length, " ");
-                    String datas1 = datas.replaceAll("\\s+","");
-                    String data = datas1;
-                    TID = data;
+                    tid = BaseUtil.getHexString(buffer, length, " ").replaceAll("\\s+","");
                 }
             }
         } catch (Exception ex) {
-            TID = "";
+            tid = "";
         }
-        return  TID;
+        return  tid;
     }
 
     private void stopInventory() {
@@ -491,21 +486,21 @@ public class Seuic_MainActivity extends AppCompatActivity {
                     // wait given by the 100 argument.
                     boolean flag = mDevice.inventoryOnce(epc, 100);
                     if (flag) {
-                        String EPC = epc.getId();
-                        if ((EPC != null) && (!"".equals(EPC))) {
-                            int len = EPC.length();
+                        String epcId = epc.getId();
+                        if ((epcId != null) && (!"".equals(epcId))) {
+                            int len = epcId.length();
                             // EPC ids longer than 24 characters lose their first 4 characters
                             // before the TID read. For example, 28 characters become 24.
                             if (len > 24)
                             {
-                                EPC = EPC.substring(4);
+                                epcId = epcId.substring(4);
                             }
-                            String TID = getTidMemory(EPC);
+                            String tid = getTidMemory(epcId);
                             // An empty TID means the read failed. Every successful read beeps,
                             // including repeats of a TID already collected.
-                            if (!TID.equals("")) {
+                            if (!tid.equals("")) {
                                 playSound();
-                                addTIDToList(TID);
+                                addTIDToList(tid);
                             }
                         }
                     }
@@ -551,8 +546,7 @@ public class Seuic_MainActivity extends AppCompatActivity {
                 HttpURLConnection httpURLConnection = null;
                 url = new URL(preference.getStr("APIURL") + "/GETICDESealList");
                 if (url.getProtocol().toLowerCase().equals("https")) {
-                    HttpsURLConnection https = (HttpsURLConnection) url.openConnection();
-                    httpURLConnection = https;
+                    httpURLConnection = (HttpsURLConnection) url.openConnection();
                 } else {
                     httpURLConnection = (HttpURLConnection) url.openConnection();
                 }
